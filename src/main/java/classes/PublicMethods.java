@@ -91,7 +91,7 @@ public class PublicMethods {
         protected Boolean doInBackground(Void... voids) {
             try {
                 Socket sock = new Socket();
-                sock.connect(new InetSocketAddress("8.8.8.8",53),1500);
+                sock.connect(new InetSocketAddress(context.getString(R.string.check_host),context.getResources().getInteger(R.integer.check_port)),1500);
                 sock.close();
                 return true;
             } catch (IOException e) {

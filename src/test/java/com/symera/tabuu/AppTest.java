@@ -1,0 +1,87 @@
+package com.symera.tabuu;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import classes.PublicMethods;
+import wordserver.WordServer;
+
+/**
+ * What the app's tests share: the app's static state as at a fresh start, the stand-in word
+ * server on its port, and waiting for the server's replies on the main looper.
+ */
+public abstract class AppTest {
+    static final Path RECEIVED = Paths.get("target/received_words.txt");
+    WordServer server;
+
+    @Before
+    public void freshApp() throws IOException {
+        PublicMethods.openSharedPrefs(RuntimeEnvironment.getApplication());
+        PublicMethods.tabuWordList.clear();
+        PublicMethods.removedAds = false;
+        PublicMethods.soundOn = true;
+        PublicMethods.hasExtraDeck = false;
+        PublicMethods.pasRight = 3;
+        PublicMethods.finishSocre = PublicMethods.FINISH_SCORE_MIN_VALUE;
+        PublicMethods.tabuTourTime = 60;
+        MenuActivity.suggestedApp = "";
+        startServer();
+    }
+
+    void startServer() throws IOException {
+        server = new WordServer(Paths.get("stubs/data"), RECEIVED);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog dialog, int buttonId) {
+        View button = dialog.findViewById(buttonId);
+        button.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
