@@ -212,7 +212,6 @@ public class TabuActivity extends AppCompatActivity {
         else {
             // Fetches the deck from data_url. The response arrives later in addQuestionToList.
             HttpGET(getResources().getString(R.string.data_url));
-            setDiffToList();
         }
     }
 
