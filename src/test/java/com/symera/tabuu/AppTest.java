@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import classes.PublicMethods;
@@ -33,6 +35,12 @@ public abstract class AppTest {
 
     @Before
     public void freshApp() throws IOException {
+        freshAppState();
+        startServer();
+    }
+
+    /** The static state as a new start of the app has it; stored settings stay. */
+    static void freshAppState() {
         PublicMethods.openSharedPrefs(RuntimeEnvironment.getApplication());
         PublicMethods.tabuWordList.clear();
         PublicMethods.removedAds = false;
@@ -42,7 +50,6 @@ public abstract class AppTest {
         PublicMethods.finishSocre = PublicMethods.FINISH_SCORE_MIN_VALUE;
         PublicMethods.tabuTourTime = 60;
         MenuActivity.suggestedApp = "";
-        startServer();
     }
 
     void startServer() throws IOException {
@@ -58,9 +65,25 @@ public abstract class AppTest {
         }
     }
 
+    /** Listens in the word server's place and closes every connection: the check host answers, the server fails. */
+    ServerSocket failingServer() throws IOException {
+        stopServer();
+        ServerSocket socket = new ServerSocket(WordServer.PORT);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    socket.accept().close();
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        return socket;
+    }
+
     static void waitFor(BooleanSupplier done) {
+        // The main looper's clock moves on as the real one does, for replies that are posted delayed.
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -97,8 +120,20 @@ public abstract class AppTest {
     }
 
     static void click(Dialog dialog, int buttonId) {
-        View button = dialog.findViewById(buttonId);
-        button.performClick();
+        dialog.findViewById(buttonId).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,6 @@ import classes.TabuWord;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends AppTest {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
 
     /** Lets the game's clock run; the half second keeps a tick on the boundary inside. */
     static void seconds(int seconds) {
@@ -256,9 +246,5 @@ public class GameTest extends AppTest {
         PublicMethods.teamBScore = PublicMethods.teamAScore;
         GameOverActivity draw = Robolectric.buildActivity(GameOverActivity.class).setup().get();
         assertEquals("Oyun berabere bitti.", text(draw, R.id.txtWinner));
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 
 import classes.PublicMethods;
-import wordserver.WordServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {
@@ -31,7 +28,7 @@ public class LaunchTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertEquals(30, PublicMethods.tabuWordList.size());
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-        String suggested = ((TextView) menu.findViewById(R.id.txtPlayOther)).getText().toString();
+        String suggested = text(menu, R.id.txtPlayOther);
         assertEquals("Kelime Avı'nı da oynayın!", suggested);
         System.out.println("Tabuu started: SplashActivity -> MenuActivity with " + PublicMethods.tabuWordList.size()
                 + " cards; suggested app: " + suggested);
@@ -39,23 +36,13 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void serverErrorShowsProblemDialogWhoseButtonClosesTheSplash() throws Exception {
-        stopServer();
-        // The check host answers, the word server does not.
-        try (ServerSocket closing = new ServerSocket(WordServer.PORT)) {
-            new Thread(() -> {
-                try {
-                    while (true) {
-                        closing.accept().close();
-                    }
-                } catch (IOException closed) {
-                }
-            }).start();
+        try (ServerSocket failing = failingServer()) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitFor(() -> latestDialog() != null && latestDialog().isShowing());
 
             Dialog dialog = latestDialog();
             assertEquals(splash.getString(R.string.title_problem_occured),
-                    ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+                    text(dialog, R.id.txtTitle));
             click(dialog, R.id.btnOK);
             assertTrue(splash.isFinishing());
         }
@@ -68,7 +55,7 @@ public class LaunchTest extends AppTest {
         waitFor(() -> latestDialog() != null && latestDialog().isShowing());
         Dialog dialog = latestDialog();
         assertEquals(splash.getString(R.string.title_no_internet_connection),
-                ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+                text(dialog, R.id.txtTitle));
 
         startServer();
         click(dialog, R.id.btnOK);
