@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -50,6 +52,7 @@ public abstract class AppTest {
         PublicMethods.finishSocre = PublicMethods.FINISH_SCORE_MIN_VALUE;
         PublicMethods.tabuTourTime = 60;
         MenuActivity.suggestedApp = "";
+        BillingClient.setOwnedPurchases();
     }
 
     void startServer() throws IOException {
