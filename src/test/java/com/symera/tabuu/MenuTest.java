@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +44,14 @@ public class MenuTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void menuOpensItsScreensAndBackAsksToQuit() {
         MenuActivity menu = launchToMenu();
+        View settings = menu.findViewById(R.id.imgSettings);
+        int[] at = new int[2];
+        settings.getLocationInWindow(at);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.imgNoAds).getVisibility());
+        assertTrue(settings.getWidth() > 0 && at[0] + settings.getWidth() <= menu.getWindow().getDecorView().getWidth());
         assertEquals(TeamNamesActivity.class.getName(), started(menu, R.id.clPlay));
         assertEquals(SendWordActivity.class.getName(), started(menu, R.id.clSendWord));
         assertEquals(AppsActivity.class.getName(), started(menu, R.id.clOtherApps));
