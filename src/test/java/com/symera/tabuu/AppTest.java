@@ -1,6 +1,7 @@
 package com.symera.tabuu;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,16 @@ public abstract class AppTest {
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Back opens the quit dialog: its right button stays, its left one closes the activity. */
+    static void backAsksToQuit(Activity activity) {
+        activity.onBackPressed();
+        click(latestDialog(), R.id.btnRight);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        click(latestDialog(), R.id.btnLeft);
+        assertTrue(activity.isFinishing());
     }
 
     static String text(Activity activity, int id) {

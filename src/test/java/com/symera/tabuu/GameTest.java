@@ -210,12 +210,7 @@ public class GameTest extends AppTest {
     public void backInTheGameAsksToQuit() {
         PublicMethods.tabuWordList.add(card(1, 0));
         TabuActivity tabu = game(true, true, true, false);
-        tabu.onBackPressed();
-        click(latestDialog(), R.id.btnRight);
-        assertFalse(tabu.isFinishing());
-        tabu.onBackPressed();
-        click(latestDialog(), R.id.btnLeft);
-        assertTrue(tabu.isFinishing());
+        backAsksToQuit(tabu);
     }
 
     @Test

@@ -63,12 +63,7 @@ public class MenuTest extends AppTest {
         howToPlay.getWindow().getDecorView().findViewsWithText(rules, "yasak kelime", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rules.size());
 
-        menu.onBackPressed();
-        click(latestDialog(), R.id.btnRight);
-        assertFalse(menu.isFinishing());
-        menu.onBackPressed();
-        click(latestDialog(), R.id.btnLeft);
-        assertTrue(menu.isFinishing());
+        backAsksToQuit(menu);
     }
 
     /** Opens the menu once for each launch and tells on which launches the rate dialog showed. */
