@@ -100,17 +100,9 @@ public class SendWordActivity extends AppCompatActivity {
                         " - " + editTabu3.getText().toString() + " - " +
                         editTabu4.getText().toString() + " - " + editTabu5.getText().toString();
 
-                // The string has to be built from the fields before they are cleared below.
+                // The string has to be built from the fields, which are cleared once the server
+                // has answered.
                 HttpPOST(theResult2);
-
-                // The fields are cleared as soon as the request is queued, without waiting for the
-                // server's answer.
-                editTheWord.setText("");
-                editTabu1.setText("");
-                editTabu2.setText("");
-                editTabu3.setText("");
-                editTabu4.setText("");
-                editTabu5.setText("");
             } else {
                 Toast.makeText(SendWordActivity.this, "Tüm alanları doldurduğunuzdan emin olup, tekrar deneyiniz.", Toast.LENGTH_LONG).show();
             }
@@ -118,19 +110,25 @@ public class SendWordActivity extends AppCompatActivity {
     };
 
     /**
-     * Queues a POST with a single form field, "word". The success and error callbacks do nothing,
-     * and the thank-you toast appears as soon as the request is queued, whatever the outcome.
+     * Queues a POST with a single form field, "word". The server's answer clears the fields and
+     * shows the thank-you toast; an error keeps the fields, so the word can be sent again.
      */
     public void HttpPOST(final String theResult) {
         StringRequest request = new StringRequest(Request.Method.POST, getResources().getString(R.string.insert_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                editTheWord.setText("");
+                editTabu1.setText("");
+                editTabu2.setText("");
+                editTabu3.setText("");
+                editTabu4.setText("");
+                editTabu5.setText("");
+                Toast.makeText(SendWordActivity.this, "Kelimeniz kaydedilmiştir, teşekkür ederiz.", Toast.LENGTH_LONG).show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(SendWordActivity.this, "Kelimeniz gönderilemedi, lütfen tekrar deneyiniz.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -145,7 +143,6 @@ public class SendWordActivity extends AppCompatActivity {
             }
         };
         VolleySingleton.getInstance(this).addToRequestQueue(request);
-        Toast.makeText(this, "Kelimeniz kaydedilmiştir, teşekkür ederiz.", Toast.LENGTH_LONG).show();
     }
 
     /**

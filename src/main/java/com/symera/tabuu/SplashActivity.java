@@ -25,7 +25,7 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class SplashActivity extends AppCompatActivity {
 
-    private static Context context;
+    private Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +72,8 @@ public class SplashActivity extends AppCompatActivity {
             // check again.
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(getResources().getString(R.string.tabu_tag));
+                // The fetched deck replaces the shared list, so the same process never holds a card twice.
+                PublicMethods.tabuWordList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     TabuWord obj = new TabuWord();
                     JSONObject jobj = jsonArray.getJSONObject(i);

@@ -668,14 +668,16 @@ public class TabuActivity extends AppCompatActivity {
     }
 
     /**
-     * A response_tag value of 1 means success. The words are appended to the shared list, which is
-     * then shuffled, and the menu opens in place of this screen.
+     * A response_tag value of 1 means success. The words replace the shared list, which is then
+     * shuffled, and the menu opens in place of this screen.
      */
     public void addQuestionToList(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt(getResources().getString(R.string.response_tag)) == 1){
                 JSONArray jsonArray = jsonObject.getJSONArray(getResources().getString(R.string.tabu_tag));
+                // The fetched deck replaces the shared list, so the same process never holds a card twice.
+                PublicMethods.tabuWordList.clear();
 
                 for (int i=0; i<jsonArray.length(); i++){
 

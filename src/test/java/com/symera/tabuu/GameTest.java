@@ -138,7 +138,7 @@ public class GameTest extends AppTest {
 
         assertEquals(MenuActivity.class.getName(), nextStarted(tabu).getComponent().getClassName());
         assertTrue(tabu.isFinishing());
-        assertEquals(31, PublicMethods.tabuWordList.size());
+        assertEquals(30, PublicMethods.tabuWordList.size());
     }
 
     @Test

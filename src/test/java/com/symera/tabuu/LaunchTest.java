@@ -35,6 +35,13 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void aSecondLaunchInTheSameProcessKeepsOneDeck() {
+        launchToMenu();
+        launchToMenu();
+        assertEquals(30, PublicMethods.tabuWordList.size());
+    }
+
+    @Test
     public void serverErrorShowsProblemDialogWhoseButtonClosesTheSplash() throws Exception {
         try (ServerSocket failing = failingServer()) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

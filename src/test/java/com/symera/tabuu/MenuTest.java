@@ -129,7 +129,7 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void sendWordNeedsSixFilledFieldsThenPostsThemJoined() throws Exception {
+    public void sendWordNeedsSixFilledFieldsThenPostsThemJoinedAndKeepsThemWhenSendingFails() throws Exception {
         Files.deleteIfExists(RECEIVED);
         SendWordActivity send = Robolectric.buildActivity(SendWordActivity.class).setup().get();
         int[] fields = {R.id.editTheWord, R.id.editTabu1, R.id.editTabu2, R.id.editTabu3, R.id.editTabu4, R.id.editTabu5};
@@ -143,12 +143,23 @@ public class MenuTest extends AppTest {
 
         ((EditText) send.findViewById(R.id.editTabu5)).setText(words[5]);
         tap(send, R.id.btnSend);
-        assertEquals("Kelimeniz kaydedilmiştir, teşekkür ederiz.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Kelimeniz kaydedilmiştir, teşekkür ederiz.".equals(ShadowToast.getTextOfLatestToast()));
         for (int field : fields) {
             assertEquals("", text(send, field));
         }
         waitFor(() -> Files.exists(RECEIVED));
         assertEquals(List.of("Çiçek - Güzel koku - Bahçe - Yaprak - Açmak - Gül"), Files.readAllLines(RECEIVED));
+
+        ((EditText) send.findViewById(R.id.editTheWord)).setText("Deniz");
+        for (int i = 1; i < fields.length; i++) {
+            ((EditText) send.findViewById(fields[i])).setText(words[i]);
+        }
+        try (ServerSocket failing = failingServer()) {
+            tap(send, R.id.btnSend);
+            waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Kelimeniz gönderilemedi"));
+            assertEquals("Deniz", text(send, R.id.editTheWord));
+            assertEquals("Gül", text(send, R.id.editTabu5));
+        }
     }
 
     @Test
