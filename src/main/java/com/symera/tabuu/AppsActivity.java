@@ -47,7 +47,7 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
         context = this;
 
         appList = new ArrayList<App>();
-        recyclerView = (RecyclerView) findViewById(R.id.rvAppList);
+        recyclerView = findViewById(R.id.rvAppList);
 
         // PublicMethods keeps static state, so the context and page id are set before
         // checkInternet runs, and both then point at this activity.

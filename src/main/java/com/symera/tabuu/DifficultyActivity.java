@@ -45,30 +45,30 @@ public class DifficultyActivity extends AppCompatActivity {
         menuFont = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
         textFont = Typeface.createFromAsset(getAssets(), "girls_have.ttf");
 
-        checkEasy = (CheckBox) findViewById(R.id.checkEasy);
-        checkHard = (CheckBox) findViewById(R.id.checkHard);
-        checkMedium = (CheckBox) findViewById(R.id.checkMedium);
+        checkEasy = findViewById(R.id.checkEasy);
+        checkHard = findViewById(R.id.checkHard);
+        checkMedium = findViewById(R.id.checkMedium);
 
-        checkExtraDeck = (CheckBox) findViewById(R.id.checkExtraDeck);
+        checkExtraDeck = findViewById(R.id.checkExtraDeck);
         // The checkbox starts from the stored extra-deck setting.
         checkExtraDeck.setChecked(PublicMethods.getExtraDeck(this));
 
-        btnContinue = (Button) findViewById(R.id.btnContinue);
+        btnContinue = findViewById(R.id.btnContinue);
         btnContinue.setTypeface(menuFont);
 
-        TextView textTitle = (TextView) findViewById(R.id.textTitle);
+        TextView textTitle = findViewById(R.id.textTitle);
         textTitle.setTypeface(menuFont);
 
-        TextView txtEasy = (TextView) findViewById(R.id.txtEasy);
+        TextView txtEasy = findViewById(R.id.txtEasy);
         txtEasy.setTypeface(textFont);
 
-        TextView txtHard = (TextView) findViewById(R.id.txtHard);
+        TextView txtHard = findViewById(R.id.txtHard);
         txtHard.setTypeface(textFont);
 
-        TextView txtExtra = (TextView) findViewById(R.id.txtExtra);
+        TextView txtExtra = findViewById(R.id.txtExtra);
         txtExtra.setTypeface(textFont);
 
-        TextView txtMedium = (TextView) findViewById(R.id.txtMedium);
+        TextView txtMedium = findViewById(R.id.txtMedium);
         txtMedium.setTypeface(textFont);
     }
 
@@ -132,19 +132,19 @@ public class DifficultyActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_two_buttons);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("Ekstra Kart Paketi");
         txtTitle.setTypeface(textFont);
 
-        TextView txtText = (TextView) dialog.findViewById(R.id.txtText);
+        TextView txtText = dialog.findViewById(R.id.txtText);
         txtText.setText("Uygulamamızı beğendiniz mi? Uygulamamızı değerlendirip, ekstra soru paketini etkinleştirmek ister misiniz?");
         txtText.setTypeface(textFont);
 
-        Button btnRate = (Button) dialog.findViewById(R.id.btnLeft);
+        Button btnRate = dialog.findViewById(R.id.btnLeft);
         btnRate.setText("Puan Ver");
         btnRate.setTypeface(textFont);
 
-        Button btnLater = (Button) dialog.findViewById(R.id.btnRight);
+        Button btnLater = dialog.findViewById(R.id.btnRight);
         btnLater.setText("Daha Sonra");
         btnLater.setTypeface(textFont);
 

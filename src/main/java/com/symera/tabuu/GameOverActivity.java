@@ -36,7 +36,7 @@ public class GameOverActivity extends AppCompatActivity {
         // The ad view is looked up and loaded only when ads are not removed; otherwise mAdView
         // stays null.
         if(!PublicMethods.removedAds) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -47,27 +47,27 @@ public class GameOverActivity extends AppCompatActivity {
     public void init(){
         menuFont = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
 
-        trTabu = (TableRow) findViewById(R.id.tableRowTabu);
+        trTabu = findViewById(R.id.tableRowTabu);
 
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
-        txtWinner = (TextView) findViewById(R.id.txtWinner);
+        txtTotal = findViewById(R.id.txtTotal);
+        txtWinner = findViewById(R.id.txtWinner);
 
-        txtTabuCount = (TextView) findViewById(R.id.txtTabuCount);
-        txtCorrectAnswerCount = (TextView) findViewById(R.id.txtCorrectAnswerCount);
+        txtTabuCount = findViewById(R.id.txtTabuCount);
+        txtCorrectAnswerCount = findViewById(R.id.txtCorrectAnswerCount);
 
-        txtTeamAName = (TextView) findViewById(R.id.txtTeamAName);
+        txtTeamAName = findViewById(R.id.txtTeamAName);
         txtTeamAName.setText(PublicMethods.teamAName);
 
-        txtTeamBName = (TextView) findViewById(R.id.txtTeamBName);
+        txtTeamBName = findViewById(R.id.txtTeamBName);
         txtTeamBName.setText(PublicMethods.teamBName);
 
-        txtTeamAScore = (TextView) findViewById(R.id.txtTeamAScore);
+        txtTeamAScore = findViewById(R.id.txtTeamAScore);
         txtTeamAScore.setText(String.valueOf(PublicMethods.teamAScore));
 
-        txtTeamBScore = (TextView) findViewById(R.id.txtTeamBScore);
+        txtTeamBScore = findViewById(R.id.txtTeamBScore);
         txtTeamBScore.setText(String.valueOf(PublicMethods.teamBScore));
 
-        btnGoToMenu = (Button) findViewById(R.id.btnNewTour);
+        btnGoToMenu = findViewById(R.id.btnNewTour);
         btnGoToMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,21 +77,18 @@ public class GameOverActivity extends AppCompatActivity {
             }
         });
 
-        TextView textCorrectAnswerCount = (TextView) findViewById(R.id.textCorrectAnswerCount);
+        TextView textCorrectAnswerCount = findViewById(R.id.textCorrectAnswerCount);
         textCorrectAnswerCount.setTypeface(menuFont);
 
-        TextView textTabuCount = (TextView) findViewById(R.id.textTabuCount);
+        TextView textTabuCount = findViewById(R.id.textTabuCount);
         textTabuCount.setTypeface(menuFont);
 
-        TextView textTourScore = (TextView) findViewById(R.id.textTourScore);
+        TextView textTourScore = findViewById(R.id.textTourScore);
         textTourScore.setTypeface(menuFont);
 
-        // This local shadows the field but finds the same view. writeWinner writes through the
-        // field.
-        TextView txtWinner = (TextView) findViewById(R.id.txtWinner);
         txtWinner.setTypeface(menuFont);
 
-        TextView textTourSummary = (TextView) findViewById(R.id.textTourSummary);
+        TextView textTourSummary = findViewById(R.id.textTourSummary);
         textTourSummary.setTypeface(menuFont);
 
         btnGoToMenu.setTypeface(menuFont);
