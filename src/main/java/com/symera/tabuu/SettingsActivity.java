@@ -92,15 +92,15 @@ public class SettingsActivity extends AppCompatActivity {
         txtTabuTourTime.setText(String.valueOf(PublicMethods.tabuTourTime) + " sn");
         // Seek bar progress is the stored value minus 30, so a tour time of 60 s shows as progress
         // 30.
-        seekBarTabuTourTime.setProgress(PublicMethods.tabuTourTime - 30);
+        seekBarTabuTourTime.setProgress(PublicMethods.tabuTourTime - PublicMethods.TOUR_TIME_MIN_VALUE);
 
         txtFinishScore.setText(String.valueOf(PublicMethods.finishSocre));
         // Finish score minus 15, so a score of 15 puts the bar at 0.
-        seekBarFinishScore.setProgress(PublicMethods.finishSocre - 15);
+        seekBarFinishScore.setProgress(PublicMethods.finishSocre - PublicMethods.FINISH_SCORE_MIN_VALUE);
 
         txtPasRight.setText(String.valueOf(PublicMethods.pasRight));
         // Pass rights minus 1, so 1 right puts the bar at 0.
-        seekBarPasRight.setProgress(PublicMethods.pasRight - 1);
+        seekBarPasRight.setProgress(PublicMethods.pasRight - PublicMethods.PAS_RIGHT_MIN_VALUE);
     }
 
     public void registerHandler() {
@@ -133,7 +133,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This inverts the offset used in init: progress 0 is 30 s and progress 30 is 60
                 // s. It runs on every step while dragging, and each step writes the preference.
-                int progressChangedValue = progress + 30;
+                int progressChangedValue = progress + PublicMethods.TOUR_TIME_MIN_VALUE;
                 PublicMethods.tabuTourTime = progressChangedValue;
                 editor.putInt(getResources().getString(R.string.shared_tabu_tour_time), PublicMethods.tabuTourTime);
                 editor.apply();
@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 maps to a finish score of 15, and progress 5 maps to 20.
-                int progressChangedValue = progress + 15;
+                int progressChangedValue = progress + PublicMethods.FINISH_SCORE_MIN_VALUE;
                 PublicMethods.finishSocre = progressChangedValue;
                 editor.putInt(getResources().getString(R.string.shared_finish_score), PublicMethods.finishSocre);
                 editor.apply();
@@ -182,7 +182,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 maps to 1 pass right, so the lowest possible value is 1.
-                int progressChangedValue = progress + 1;
+                int progressChangedValue = progress + PublicMethods.PAS_RIGHT_MIN_VALUE;
                 PublicMethods.pasRight = progressChangedValue;
                 editor.putInt(getResources().getString(R.string.shared_pas_right), PublicMethods.pasRight);
                 editor.apply();
