@@ -96,27 +96,27 @@ public class MenuActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void init() {
-        Typeface customFont1 = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
-        Typeface customFont2 = Typeface.createFromAsset(getAssets(), "girls_have.ttf");
+        Typeface menuFont = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
+        Typeface textFont = Typeface.createFromAsset(getAssets(), "girls_have.ttf");
 
         clPlay = findViewById(R.id.clPlay);
         txtPlayNow = findViewById(R.id.txtPlayNow);
-        txtPlayNow.setTypeface(customFont1);
+        txtPlayNow.setTypeface(menuFont);
 
         clOtherApps = findViewById(R.id.clOtherApps);
         txtOtherApps = findViewById(R.id.txtOtherApps);
-        txtOtherApps.setTypeface(customFont1);
+        txtOtherApps.setTypeface(menuFont);
 
         clSendWord = findViewById(R.id.clSendWord);
         txtSendWord = findViewById(R.id.txtSendWord);
-        txtSendWord.setTypeface(customFont1);
+        txtSendWord.setTypeface(menuFont);
 
         imgNoAds = findViewById(R.id.imgNoAds);
         imgHowToPlay = findViewById(R.id.imgHowToPlay);
         imgSettings = findViewById(R.id.imgSettings);
         txtPlayOther = findViewById(R.id.txtPlayOther);
 
-        txtPlayOther.setTypeface(customFont2);
+        txtPlayOther.setTypeface(textFont);
 
         // The "no ads" button stays hidden until loadSkus finds the product unbought.
         imgNoAds.setVisibility(View.GONE);

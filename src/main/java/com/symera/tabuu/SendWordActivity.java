@@ -47,11 +47,11 @@ public class SendWordActivity extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
-        Typeface katlamer = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
+        Typeface menuFont = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
         Typeface girls_font = Typeface.createFromAsset(getAssets(), "girls_have.ttf");
 
-        TextView demoTv = findViewById(R.id.txtExplanation);
-        demoTv.setTypeface(girls_font);
+        TextView txtExplanation = findViewById(R.id.txtExplanation);
+        txtExplanation.setTypeface(girls_font);
 
         editTheWord = findViewById(R.id.editTheWord);
         editTheWord.setTypeface(girls_font);
@@ -69,7 +69,7 @@ public class SendWordActivity extends AppCompatActivity {
         editTabu5.setTypeface(girls_font);
 
         btnSend = findViewById(R.id.btnSend);
-        btnSend.setTypeface(katlamer);
+        btnSend.setTypeface(menuFont);
 
         editFocus();
 
@@ -88,21 +88,16 @@ public class SendWordActivity extends AppCompatActivity {
                     editTabu3.getText().toString().trim().length() > 0 &&
                     editTabu4.getText().toString().trim().length() > 0 &&
                     editTabu5.getText().toString().trim().length() > 0) {
-                String theResult1 = editTheWord.getText().toString() + "--" +
-                        editTabu1.getText().toString() + "--" + editTabu2.getText().toString() +
-                        "--" + editTabu3.getText().toString() + "--" +
-                        editTabu4.getText().toString() + "--" + editTabu5.getText().toString();
-
                 // The untrimmed texts are joined with " - ", so surrounding spaces are kept. For
                 // example, word "A" with taboos "b" to "f" gives "A - b - c - d - e - f".
-                String theResult2 = editTheWord.getText().toString() + " - " +
+                String theResult = editTheWord.getText().toString() + " - " +
                         editTabu1.getText().toString() + " - " + editTabu2.getText().toString() +
                         " - " + editTabu3.getText().toString() + " - " +
                         editTabu4.getText().toString() + " - " + editTabu5.getText().toString();
 
                 // The string has to be built from the fields, which are cleared once the server
                 // has answered.
-                HttpPOST(theResult2);
+                HttpPOST(theResult);
             } else {
                 Toast.makeText(SendWordActivity.this, "Tüm alanları doldurduğunuzdan emin olup, tekrar deneyiniz.", Toast.LENGTH_LONG).show();
             }

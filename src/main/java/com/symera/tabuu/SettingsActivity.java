@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
         // One editor is kept and reused for every change. Each apply() writes asynchronously.
         editor = sharedPrefences.edit();
 
-        Typeface katlamer = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
+        Typeface menuFont = Typeface.createFromAsset(getAssets(), "KGWhattheTeacherWants.ttf");
 
         toggleSound = findViewById(R.id.toggleSound);
 
@@ -70,21 +70,21 @@ public class SettingsActivity extends AppCompatActivity {
         seekBarFinishScore = findViewById(R.id.seekBarFinishScore);
         seekBarPasRight = findViewById(R.id.seekBarPasRights);
 
-        txtTabuTourTime.setTypeface(katlamer);
-        txtFinishScore.setTypeface(katlamer);
-        txtPasRight.setTypeface(katlamer);
+        txtTabuTourTime.setTypeface(menuFont);
+        txtFinishScore.setTypeface(menuFont);
+        txtPasRight.setTypeface(menuFont);
 
-        TextView textScore = findViewById(R.id.textSettings);
-        textScore.setTypeface(katlamer);
+        TextView textSettings = findViewById(R.id.textSettings);
+        textSettings.setTypeface(menuFont);
 
         TextView textTabuTourTime = findViewById(R.id.textTabuCategory);
-        textTabuTourTime.setTypeface(katlamer);
+        textTabuTourTime.setTypeface(menuFont);
 
         TextView textFinishScore = findViewById(R.id.textFinishScore);
-        textFinishScore.setTypeface(katlamer);
+        textFinishScore.setTypeface(menuFont);
 
         TextView textPassRight = findViewById(R.id.textPasRights);
-        textPassRight.setTypeface(katlamer);
+        textPassRight.setTypeface(menuFont);
 
         toggleSound.setChecked(PublicMethods.soundOn);
 
